@@ -1,0 +1,39 @@
+package org.h4e.utils.iconimport.utils.objects;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import java.util.List;
+
+public class AppDetails {
+	public Intent intent = null;
+	public String name = null;
+	public String pack = null;
+	public Bitmap icon = null;
+
+	/**
+	 * Looks up by exact displayed label, not package name, and returns null when no label matches.
+	 */
+	public static AppDetails getDetails(PackageManager packageManager, String appname){
+		List<ApplicationInfo> packages = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
+		AppDetails ad = new AppDetails();
+		for (int i = 0; i < packages.size(); i++) {
+			ApplicationInfo p = packages.get(i);
+			// With duplicate labels, the first application in the installed list wins.
+			if ((p.loadLabel(packageManager)).toString().equals(appname)){
+				// Stays null for packages without a launcher activity.
+				ad.intent = packageManager.getLaunchIntentForPackage(p.packageName);
+				ad.name = appname;
+				ad.pack = p.packageName;
+				ad.icon = ((BitmapDrawable) p.loadIcon(packageManager)).getBitmap();
+				return ad;
+			}
+		}
+		// no installed application carries this label
+		ad = null;
+		return ad;
+	}
+}
