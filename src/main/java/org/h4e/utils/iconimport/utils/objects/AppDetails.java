@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import java.util.List;
 
@@ -28,7 +30,15 @@ public class AppDetails {
 				ad.intent = packageManager.getLaunchIntentForPackage(p.packageName);
 				ad.name = appname;
 				ad.pack = p.packageName;
-				ad.icon = ((BitmapDrawable) p.loadIcon(packageManager)).getBitmap();
+				Drawable icon = p.loadIcon(packageManager);
+				if (icon instanceof BitmapDrawable) {
+					ad.icon = ((BitmapDrawable) icon).getBitmap();
+				} else {
+					// Adaptive and other drawables are drawn into a bitmap of their own size
+					ad.icon = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+					icon.setBounds(0, 0, ad.icon.getWidth(), ad.icon.getHeight());
+					icon.draw(new Canvas(ad.icon));
+				}
 				return ad;
 			}
 		}
