@@ -97,6 +97,14 @@ public class MainActivityTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	// Checks the intro's and the three panels' visibility
+	private static void assertShown(Activity a, int intro, int panels) {
+		assertEquals(intro, a.findViewById(R.id.main_home_intro).getVisibility());
+		assertEquals(panels, a.findViewById(R.id.main_home_target_body).getVisibility());
+		assertEquals(panels, a.findViewById(R.id.main_home_shortcut_body).getVisibility());
+		assertEquals(panels, a.findViewById(R.id.main_home_3).getVisibility());
+	}
+
 	private static Bitmap shortcutIcon(Activity a) {
 		return ((IconCanvas) a.findViewById(R.id.main_home_shortcut_icon)).getIcon();
 	}
@@ -104,10 +112,7 @@ public class MainActivityTest {
 	@Test
 	public void startShowsIntroAndAdWithPanelsGone() throws Exception {
 		Activity a = launch();
-		assertEquals(View.VISIBLE, a.findViewById(R.id.main_home_intro).getVisibility());
-		assertEquals(View.GONE, a.findViewById(R.id.main_home_target_body).getVisibility());
-		assertEquals(View.GONE, a.findViewById(R.id.main_home_shortcut_body).getVisibility());
-		assertEquals(View.GONE, a.findViewById(R.id.main_home_3).getVisibility());
+		assertShown(a, View.VISIBLE, View.GONE);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.main_home_adview).getVisibility());
 	}
 
@@ -127,10 +132,7 @@ public class MainActivityTest {
 
 		// Beta has the system's adaptive icon, not a bitmap
 		shadowOf(chooser).clickOnItem(1);
-		assertEquals(View.GONE, a.findViewById(R.id.main_home_intro).getVisibility());
-		assertEquals(View.VISIBLE, a.findViewById(R.id.main_home_target_body).getVisibility());
-		assertEquals(View.VISIBLE, a.findViewById(R.id.main_home_shortcut_body).getVisibility());
-		assertEquals(View.VISIBLE, a.findViewById(R.id.main_home_3).getVisibility());
+		assertShown(a, View.GONE, View.VISIBLE);
 		assertEquals("Beta", text(a, R.id.main_home_target_info_title));
 		assertEquals("org.example.beta", text(a, R.id.main_home_target_info_location));
 		assertEquals("Beta", text(a, R.id.main_home_shortcut_info_title));
@@ -224,10 +226,7 @@ public class MainActivityTest {
 		assertTrue(shadowOf(a).getOptionsMenu().findItem(R.id.action_new).isVisible());
 		shadowOf(a).clickMenuItem(R.id.action_new);
 
-		assertEquals(View.VISIBLE, a.findViewById(R.id.main_home_intro).getVisibility());
-		assertEquals(View.GONE, a.findViewById(R.id.main_home_target_body).getVisibility());
-		assertEquals(View.GONE, a.findViewById(R.id.main_home_shortcut_body).getVisibility());
-		assertEquals(View.GONE, a.findViewById(R.id.main_home_3).getVisibility());
+		assertShown(a, View.VISIBLE, View.GONE);
 		assertEquals("", text(a, R.id.main_home_target_info_title));
 		assertEquals("", text(a, R.id.main_home_target_info_location));
 		assertEquals("", text(a, R.id.main_home_shortcut_info_title));
