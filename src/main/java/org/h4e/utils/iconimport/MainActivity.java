@@ -234,6 +234,7 @@ public class MainActivity extends Activity {
 				// decodeStream returns null for data it cannot decode. setIcon ignores null, so
 				// the previous icon stays.
 				Bitmap yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+				imageStream.close();
 
 				// Set to our preview-shortcut
 				mShortcutIcon.setIcon(yourSelectedImage);

@@ -118,6 +118,8 @@ public class MainActivityTest {
 
 	@Test
 	public void chooserListsLaunchableAppsSortedAndPickFillsPanels() throws Exception {
+		// A component that is not launchable shares Beta's label
+		install("org.example.assets", "Beta", false);
 		install("org.example.beta", "Beta", true);
 		install("org.example.alpha", "Alpha", true);
 		install("org.example.hidden", "Hidden", false);
@@ -162,7 +164,13 @@ public class MainActivityTest {
 		shadowOf(a.getContentResolver()).registerInputStreamSupplier(image,
 			() -> new ByteArrayInputStream(png.toByteArray()));
 		Uri junk = Uri.parse("content://media/external/images/media/2");
-		shadowOf(a.getContentResolver()).registerInputStream(junk, new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
+		boolean[] closed = { false };
+		shadowOf(a.getContentResolver()).registerInputStream(junk, new ByteArrayInputStream(new byte[] { 1, 2, 3 }) {
+			@Override
+			public void close() {
+				closed[0] = true;
+			}
+		});
 		Bitmap picked = shortcutIcon(a);
 
 		importResult(a, Activity.RESULT_CANCELED, new Intent().setData(image));
@@ -176,6 +184,7 @@ public class MainActivityTest {
 
 		importResult(a, Activity.RESULT_OK, new Intent().setData(junk));
 		assertSame(imported, shortcutIcon(a));
+		assertTrue(closed[0]);
 
 		importResult(a, Activity.RESULT_OK, new Intent());
 		assertEquals("Could not import image.", ShadowToast.getTextOfLatestToast());

@@ -17,16 +17,17 @@ public class AppDetails {
 	public Bitmap icon = null;
 
 	/**
-	 * Looks up by exact displayed label, not package name, and returns null when no label matches.
+	 * Looks up launchable apps by exact displayed label, not package name, and returns null when none matches.
 	 */
 	public static AppDetails getDetails(PackageManager packageManager, String appname){
 		List<ApplicationInfo> packages = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
 		AppDetails ad = new AppDetails();
 		for (int i = 0; i < packages.size(); i++) {
 			ApplicationInfo p = packages.get(i);
-			// With duplicate labels, the first application in the installed list wins.
-			if ((p.loadLabel(packageManager)).toString().equals(appname)){
-				// Stays null for packages without a launcher activity.
+			// Only launchable packages count, as in the chooser's list. With duplicate labels, the
+			// first of them in the installed list wins.
+			if ((p.loadLabel(packageManager)).toString().equals(appname)
+					&& packageManager.getLaunchIntentForPackage(p.packageName) != null){
 				ad.intent = packageManager.getLaunchIntentForPackage(p.packageName);
 				ad.name = appname;
 				ad.pack = p.packageName;
