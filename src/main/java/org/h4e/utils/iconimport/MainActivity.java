@@ -11,7 +11,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.AnimationUtils;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -144,15 +143,13 @@ public class MainActivity extends Activity {
 		//
 
 		// IconCanvas
-		mTargetIcon = (IconCanvas) findViewById(R.id.main_home_target_icon);
-		mShortcutIcon = (IconCanvas) findViewById(R.id.main_home_shortcut_icon);
+		mTargetIcon = findViewById(R.id.main_home_target_icon);
+		mShortcutIcon = findViewById(R.id.main_home_shortcut_icon);
 
 		// TextView's
-		mTargetTitle = (TextView) findViewById(R.id.main_home_target_info_title);
-		mTargetLocation = (TextView) findViewById(R.id.main_home_target_info_location);
-		// The cast checks that this view is an EditText, but it is kept as a TextView. getText()
-		// still returns whatever the user typed.
-		mShortcutTitle = (EditText) findViewById(R.id.main_home_shortcut_info_title);
+		mTargetTitle = findViewById(R.id.main_home_target_info_title);
+		mTargetLocation = findViewById(R.id.main_home_target_info_location);
+		mShortcutTitle = findViewById(R.id.main_home_shortcut_info_title);
 
 		// AppChooser
 		mAppChooser = new AppChooser(this, mAppSelectedListener);
@@ -167,7 +164,7 @@ public class MainActivity extends Activity {
 	private void loadAds() {
 
 		// Get AdView ref
-		AdView view = (AdView) findViewById(R.id.main_home_adview);
+		AdView view = findViewById(R.id.main_home_adview);
 		// Sets AdListener for listening on callbacks
 		view.setAdListener(mAdListener);
 
