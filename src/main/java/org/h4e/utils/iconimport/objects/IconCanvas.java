@@ -75,11 +75,11 @@ public class IconCanvas extends View {
 			} else {
 
 				// We need to scale this!
-				float scaleWidth = Float.valueOf(defaultIconSize) / bmp.getWidth();
+				float scaleWidth = (float) defaultIconSize / bmp.getWidth();
 				// Only an exact-size square skips scaling. Width and height scale separately, so a
 				// non-square image is stretched square. For example, 200x100 at size 96 gives
 				// scales 0.48 and 0.96, and both sides end at 96 px.
-				float scaleHeight = Float.valueOf(defaultIconSize) / bmp.getHeight();
+				float scaleHeight = (float) defaultIconSize / bmp.getHeight();
 
 				// Create Matrix
 				Matrix resize = new Matrix();
