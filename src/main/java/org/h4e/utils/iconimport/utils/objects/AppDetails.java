@@ -26,7 +26,7 @@ public class AppDetails {
 			ApplicationInfo p = packages.get(i);
 			// Only launchable packages count, as in the chooser's list. With duplicate labels, the
 			// first of them in the installed list wins.
-			if ((p.loadLabel(packageManager)).toString().equals(appname)
+			if (p.loadLabel(packageManager).toString().equals(appname)
 					&& packageManager.getLaunchIntentForPackage(p.packageName) != null){
 				ad.intent = packageManager.getLaunchIntentForPackage(p.packageName);
 				ad.name = appname;
@@ -44,7 +44,6 @@ public class AppDetails {
 			}
 		}
 		// no installed application carries this label
-		ad = null;
-		return ad;
+		return null;
 	}
 }
