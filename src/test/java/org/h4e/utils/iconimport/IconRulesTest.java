@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
  *
  * IconRulesTest
  *
- * The icon preview's drawing, and the rules the jobs rest on:
+ * The icon preview's drawing, and the rules the app rests on:
  * icon sizes by density, icon scaling and the app lookup.
  *
  */

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
  *
  * MainActivityTest
  *
- * One test a job, run through MainActivity as the launcher
+ * One test for each thing the app does, run through MainActivity as the launcher
  * starts it and through the views and menu a user touches.
  *
  */
